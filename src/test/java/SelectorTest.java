@@ -46,9 +46,11 @@ class SelectorTest {
       Files.writeString(source.resolve(n), n);
     }
     run("--random", "2");
-    assertEquals(2, names(dest).length);
-    assertEquals(3, names(source).length);
-    String[] all = Stream.concat(Arrays.stream(names(source)), Arrays.stream(names(dest)))
+    String[] moved = names(dest);
+    String[] kept = names(source);
+    assertEquals(2, moved.length);
+    assertEquals(3, kept.length);
+    String[] all = Stream.concat(Arrays.stream(kept), Arrays.stream(moved))
         .sorted().toArray(String[]::new);
     assertArrayEquals(new String[] {"a.json", "b.json", "c.json", "d.json", "e.json"}, all);
   }
