@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 
 import model.Job;
@@ -68,7 +69,7 @@ public class Selector {
     for (int i = 0; i < n_files; i++) {
 
       // Holen aller Dateien im Quellordner
-      List<File> files = Arrays.asList(sourceDir.listFiles());
+      List<File> files = Arrays.asList(Objects.requireNonNullElse(sourceDir.listFiles(), new File[0]));
 
       if (files.size() == 0) {
         System.out.println("Der Quellordner enthält keine Dateien.");
@@ -96,7 +97,7 @@ public class Selector {
     mapper.findAndRegisterModules();
 
     // Holen aller Dateien im Quellordner
-    List<File> files = Arrays.asList(sourceDir.listFiles());
+    List<File> files = Arrays.asList(Objects.requireNonNullElse(sourceDir.listFiles(), new File[0]));
 
     if (files.size() == 0) {
       System.out.println("Der Quellordner enthält keine Dateien.");
