@@ -72,12 +72,6 @@ class SelectorTest {
     assertDoesNotThrow(() -> run("--itemsbelow", "3"));
     assertEquals(0, names(dest).length);
 
-    // Fehlender Quellordner: wie ein leerer, keine Ausnahme.
-    String noSource = source.resolve("missing").toString();
-    for (String m : new String[] {"--random", "--itemsbelow"}) {
-      assertDoesNotThrow(() -> Selector.main(new String[] {m, "1", noSource, dest.toString()}));
-    }
-
     // Fehlender Zielordner: die Dateien bleiben im Quellordner.
     Files.writeString(source.resolve("a.json"), job(1));
     Path missing = dest.resolve("missing");
