@@ -110,7 +110,7 @@ public class Selector {
 
       if (f.isHidden() || f.isDirectory()) continue;
 
-      int numItems = hasNumberOfItemsBelow(f);
+      int numItems = numberOfItems(f);
 
       // The limit is inclusive: with a limit of 5, a job with 5 items moves and one with 6 stays.
       if (numItems > max_number_items) continue;
@@ -132,7 +132,7 @@ public class Selector {
     }
   }
 
-  private static int hasNumberOfItemsBelow(File file) {
+  private static int numberOfItems(File file) {
 
     Job job = null;
     try {
